@@ -171,7 +171,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
 
     class CalendarModel extends DefaultTableModel implements javax.swing.table.TableCellRenderer
     {
-        public Calendar cal = Calendar.getInstance();
+        public Calendar cal = Calendar.getInstance(new java.util.Locale("pl", "PL"));
         private JLabel label = new JLabel();
         public int []rc = new int[2];
         
@@ -269,8 +269,8 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
             // shade of the selected cell.
             if(isSelected)label.setBackground(getBackground().darker());
             else label.setBackground(getBackground());
-            // Colours the last two columns. With a week that starts on Monday, these are Saturday
-            // and Sunday.
+            // Colours the last two columns: the model's Polish calendar starts its weeks on Monday,
+            // so these are Saturday and Sunday.
             if(column==6) label.setForeground(Color.RED);
             else if(column==5) label.setForeground(Color.BLUE);
             else label.setForeground(Color.BLACK);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -35,6 +38,23 @@ public class CalendarPanelTest {
         c.clear();
         c.set(rok, mies, dzien, godz, min);
         return c.getTimeInMillis();
+    }
+
+    // The grid must hold exactly the days of that month, the 1st in its weekday's column, Monday first.
+    private static void sprawdzSiatke(JTable t, int rok, int mies) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(rok, mies, 1);
+        int poz = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int dni = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < 42; i++) {
+            int dzien = i - poz + 1;
+            assertEquals(dzien >= 1 && dzien <= dni ? Byte.valueOf((byte) dzien) : null, t.getValueAt(i / 7, i % 7));
+        }
+    }
+
+    private static Component komorka(JTable t, int r, int c) {
+        return t.prepareRenderer(t.getCellRenderer(r, c), r, c);
     }
 
     @Test
@@ -87,5 +107,29 @@ public class CalendarPanelTest {
         p.setTimePanelVisible(true);
         p.setMonthPanelVisible(true);
         assertTrue(p.getComponent(1).isVisible() && p.getComponent(2).isVisible());
+    }
+
+    @Test
+    public void komorkiOdPoniedzialkuZSobotaNiebieskaINiedzielaCzerwona() {
+        Locale dawny = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            CalendarPanel p = new CalendarPanel();
+            p.setTime(czas(2026, Calendar.DECEMBER, 17, 12, 0));
+            JTable t = tabela(p);
+            // 1 December 2026 is a Tuesday: second column.
+            sprawdzSiatke(t, 2026, Calendar.DECEMBER);
+            assertFalse(t.isCellEditable(0, 1));
+            assertEquals(Color.BLUE, komorka(t, 0, 5).getForeground());
+            assertEquals(Color.RED, komorka(t, 0, 6).getForeground());
+            assertEquals(Color.BLACK, komorka(t, 0, 1).getForeground());
+            // The 17th, selected by setTime, stands at row 2, column 3.
+            Color zaznaczona = komorka(t, 2, 3).getBackground();
+            Color zwykla = komorka(t, 2, 2).getBackground();
+            assertTrue(zaznaczona.getRed() + zaznaczona.getGreen() + zaznaczona.getBlue()
+                    < zwykla.getRed() + zwykla.getGreen() + zwykla.getBlue());
+        } finally {
+            Locale.setDefault(dawny);
+        }
     }
 }
