@@ -146,6 +146,8 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
   
 
     private void comMiesActionPerformed(ActionEvent evt) {
+        // Day 1 first, so a held day 29-31 can't roll the calendar into the next month.
+        calModel.cal.set(Calendar.DAY_OF_MONTH, 1);
         calModel.cal.set(Calendar.MONTH, comMies.getSelectedIndex());
         calModel.rozklad();            
     }                                        
@@ -154,6 +156,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         Date d = (Date) spiRok.getValue();
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
+        calModel.cal.set(Calendar.DAY_OF_MONTH, 1);
         calModel.cal.set(Calendar.YEAR,cal.get(Calendar.YEAR));
         calModel.rozklad();
     }                                   

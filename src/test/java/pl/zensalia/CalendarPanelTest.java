@@ -110,6 +110,24 @@ public class CalendarPanelTest {
     }
 
     @Test
+    public void wyborMiesiacaPo31StyczniaDajeLuty() {
+        CalendarPanel p = new CalendarPanel();
+        p.setTime(czas(2027, Calendar.JANUARY, 31, 14, 45));
+        miesiace(p).setSelectedIndex(Calendar.FEBRUARY);
+        sprawdzSiatke(tabela(p), 2027, Calendar.FEBRUARY);
+    }
+
+    @Test
+    public void zmianaRokuPo29LutegoDajeLuty() {
+        CalendarPanel p = new CalendarPanel();
+        p.setTime(czas(2028, Calendar.FEBRUARY, 29, 14, 45));
+        JSpinner rok = spinner(p, 1, 1);
+        rok.setValue(rok.getNextValue());
+        assertEquals(Calendar.FEBRUARY, miesiace(p).getSelectedIndex());
+        sprawdzSiatke(tabela(p), 2029, Calendar.FEBRUARY);
+    }
+
+    @Test
     public void komorkiOdPoniedzialkuZSobotaNiebieskaINiedzielaCzerwona() {
         Locale dawny = Locale.getDefault();
         Locale.setDefault(Locale.US);
