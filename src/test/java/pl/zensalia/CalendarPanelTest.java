@@ -79,6 +79,7 @@ public class CalendarPanelTest {
         assertEquals((byte) 5, spinner(p, 2, 2).getValue());
         JTable t = tabela(p);
         assertEquals((byte) 15, t.getValueAt(t.getSelectedRow(), t.getSelectedColumn()));
+        sprawdzSiatke(t, 2027, Calendar.MARCH);
     }
 
     @Test
