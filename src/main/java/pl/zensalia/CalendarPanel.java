@@ -184,12 +184,12 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         }
 
         @Override
-        public boolean isCellEditable(int arg0, int arg1) {
+        public boolean isCellEditable(int row, int column) {
             return false;
         }
 
         @Override
-        public Class<?> getColumnClass(int arg0) {
+        public Class<?> getColumnClass(int columnIndex) {
             // Every column reports Byte, so the renderer registered for Byte.class draws every
             // cell.
             return Byte.class;
