@@ -84,7 +84,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         spiRok = new javax.swing.JSpinner();
         dolPanel = new javax.swing.JPanel();
         spiGodz = new javax.swing.JSpinner();
-        jLabel1 = new javax.swing.JLabel();
+        dwukropek = new javax.swing.JLabel();
         spiMin = new javax.swing.JSpinner();
 
         setFont(new java.awt.Font("Courier New", 1, 24)); // NOI18N
@@ -121,9 +121,9 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         spiGodz.setModel(new javax.swing.SpinnerNumberModel(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 23), Byte.valueOf((byte) 1)));
         dolPanel.add(spiGodz);
 
-        jLabel1.setFont(getFont());
-        jLabel1.setText(":");
-        dolPanel.add(jLabel1);
+        dwukropek.setFont(getFont());
+        dwukropek.setText(":");
+        dolPanel.add(dwukropek);
 
         spiMin.setFont(getFont());
         spiMin.setModel(new javax.swing.SpinnerNumberModel(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 59), Byte.valueOf((byte) 1)));
@@ -166,7 +166,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
     private javax.swing.JComboBox<String> comMies;
     private javax.swing.JPanel dolPanel;
     private javax.swing.JPanel goraPanel;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel dwukropek;
     private javax.swing.JSpinner spiGodz;
     private javax.swing.JSpinner spiMin;
     private javax.swing.JSpinner spiRok;
