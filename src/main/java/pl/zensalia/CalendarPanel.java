@@ -87,7 +87,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         dwukropek = new javax.swing.JLabel();
         spiMin = new javax.swing.JSpinner();
 
-        setFont(new java.awt.Font("Courier New", 1, 24)); // NOI18N
+        setFont(new java.awt.Font("Courier New", java.awt.Font.BOLD, 24)); // NOI18N
         setLayout(new java.awt.BorderLayout());
 
         calTable.setBorder(javax.swing.BorderFactory.createEtchedBorder());
