@@ -65,9 +65,8 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
         
         
         // The year spinner holds a full Date; only its year is used.
-        Date rok= (Date)spiRok.getValue();
         Calendar cal =Calendar.getInstance();
-        cal.setTime(rok);
+        cal.setTime((Date)spiRok.getValue());
         calModel.cal.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         // The hour and minute spinners hold Byte values, so these casts depend on the
         // SpinnerNumberModel values set in initComponents.
@@ -153,9 +152,8 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
     }                                        
 
     private void spiRokStateChanged(javax.swing.event.ChangeEvent evt) {                                    
-        Date d = (Date) spiRok.getValue();
         Calendar cal = Calendar.getInstance();
-        cal.setTime(d);
+        cal.setTime((Date) spiRok.getValue());
         calModel.cal.set(Calendar.DAY_OF_MONTH, 1);
         calModel.cal.set(Calendar.YEAR,cal.get(Calendar.YEAR));
         calModel.rozklad();
