@@ -216,7 +216,7 @@ public class CalendarPanel extends javax.swing.JPanel implements ActionListener 
              int rok  = cal.get(Calendar.YEAR);
              int dzien = cal.get(Calendar.DAY_OF_MONTH);
              // Reading mies, rok and dzien before moving cal lets the walk below change cal
-             // freely; lines 236-238 put these values back.
+             // freely; the last three lines of the method put these values back.
              cal.set(Calendar.DATE, 1);
              int row = 0,col =0;
              int dTyg = cal.get(Calendar.DAY_OF_WEEK);
